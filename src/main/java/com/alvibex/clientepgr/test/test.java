@@ -16,7 +16,7 @@ public class test {
     public static void main(String[] args) {
         RecargaCmd recarga = new RecargaCmd();
         recarga.setIdOperacion(12345678L);
-        RemoteHostTO remoteto = new RemoteHostTO("server.example", "server.example", 5100, 5);
+        RemoteHostTO remoteto = new RemoteHostTO("server.example", System.getProperty("server", "server.example"), 5100, 5);
         recarga.setRemoteto(remoteto);
         R001TO r001 = new R001TO();
         r001.setVersion("1");
