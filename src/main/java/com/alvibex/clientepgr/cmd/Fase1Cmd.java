@@ -164,7 +164,7 @@ public class Fase1Cmd implements Command {
      */
     public String send(Object object, long idOperacion) throws Exception {
         // Writes the message once, reads until a framing rule below matches or the stream ends,
-        // and closes the connection in finally on every path.
+        // and closes the connection on every path.
         String response = "";
         openConecction(idOperacion);
         try {
@@ -181,6 +181,7 @@ public class Fase1Cmd implements Command {
                     + "] "
                     + "Error al enviar el objeto al host");
             this.setSuccess(false);
+            this.stopConecction(idOperacion);
             throw e;
         }
         // Recibir la respuesta del servidor remoto
@@ -199,6 +200,9 @@ public class Fase1Cmd implements Command {
             while (aux >= 0) {
                 counter++;
                 aux = inFromServer.read();
+                if (aux < 0) {
+                    break;
+                }
                 response += (char) aux;
 
                 // verificar que la respuesta sea A001 de error o A010 sin error

@@ -222,7 +222,7 @@ public class Fase2Cmd implements Command {
 
     /**
      * Writes the message once, reads until a framing rule matches or the stream ends, and closes
-     * the connection in finally on every path.
+     * the connection on every path.
      */
     public String send(Object object, long idOperacion) throws Exception {
         /**
@@ -249,6 +249,7 @@ public class Fase2Cmd implements Command {
                     + "] "
                     + "Error al enviar el objeto al host");
             this.setSuccess(false);
+            this.stopConecction(idOperacion);
             throw e;
         }
 
@@ -266,6 +267,9 @@ public class Fase2Cmd implements Command {
             while (aux >= 0) {
                 counter++;
                 aux = inFromServer.read();
+                if (aux < 0) {
+                    break;
+                }
                 response += (char) aux;
 
                 

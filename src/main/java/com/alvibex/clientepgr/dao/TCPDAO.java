@@ -122,6 +122,7 @@ public class TCPDAO {
 			aux = 0;
 		} catch (IOException ioe) {
 			System.out.println("[" + idOperacion + "] " + "Error al enviar el objeto al host");
+			stopConecction(idOperacion);
 			throw ioe;
 		}
 

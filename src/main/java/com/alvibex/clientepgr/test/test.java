@@ -9,6 +9,7 @@ import com.alvibex.clientepgr.model.R001TO;
 import com.alvibex.clientepgr.model.RemoteHostTO;
 import com.alvibex.utils.DateUtilities;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class test {
@@ -37,6 +38,8 @@ public class test {
      * command's output appended. The host key must already be in the user's known_hosts file.
      */
     public static String exeComando(String user, String host, String pasw, String comando, String resultado) {
+        // The output is kept as bytes and decoded once, so a read boundary splits no line or character.
+        ByteArrayOutputStream salida = new ByteArrayOutputStream();
         try {
             JSch jsch = new JSch();
             jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
@@ -45,8 +48,7 @@ public class test {
             session.connect(30000);   // making a connection with timeout.
     
             Channel channel = session.openChannel("exec");
-            ((ChannelExec)channel).setCommand("cd /home/psd/psd_10/var/log");
-            ((ChannelExec)channel).setCommand(comando);
+            ((ChannelExec)channel).setCommand("cd /home/psd/psd_10/var/log; " + comando);
             // Null input means nothing is sent to the remote command's stdin.
             channel.setInputStream(null);
             ((ChannelExec)channel).setErrStream(System.err);
@@ -61,11 +63,12 @@ public class test {
                 while(in.available()>0){
                     i = in.read(tmp, 0, 1024);
                     if(i<0)break;
-                    resultado += (new String(tmp, 0, i)+newline);
+                    salida.write(tmp, 0, i);
                 }
                 // Poll until the remote command ends. The exit status is only valid once the
                 // channel is closed.
                 if(channel.isClosed()){
+                    if(in.available()>0) continue;
                     System.out.println("exit-status: "+channel.getExitStatus());
                     channel.disconnect();
                     session.disconnect();
@@ -75,6 +78,6 @@ public class test {
             }
         }catch(Exception e){System.out.println(e);}
         // On any exception, whatever output was collected before the failure is returned.
-        return resultado;
+        return resultado + salida.toString();
     }
 }

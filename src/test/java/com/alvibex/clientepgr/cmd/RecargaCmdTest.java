@@ -13,6 +13,10 @@ import com.alvibex.utils.DateUtilities;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -110,5 +114,25 @@ class RecargaCmdTest {
         String a001 = new TCPDAO(remoteto).send(r001, 1L);
         assertEquals(90, a001.length());
         assertEquals("A001" + r001.toString().substring(4) + "00", a001.substring(0, 84));
+    }
+
+    @Test
+    void a001CortadoPorElHostNoEsExitoso() throws Exception {
+        try (ServerSocket servidor = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // Host que responde un A001 de 89 caracteres y cierra la conexion
+            new Thread(() -> {
+                try (Socket socket = servidor.accept()) {
+                    String r001 = new String(socket.getInputStream().readNBytes(82), StandardCharsets.US_ASCII);
+                    socket.getOutputStream().write(("A001" + r001.substring(4) + "00" + "00001").getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                }
+            }).start();
+            Fase1Cmd fase1 = new Fase1Cmd();
+            fase1.setRemoteHostTO(new RemoteHostTO("localhost", "localhost", servidor.getLocalPort(), 5));
+            fase1.setIdOperacion(1L);
+            fase1.setR001to(r001("74444444", "1000"));
+            fase1.execute();
+            assertFalse(fase1.isSuccess());
+        }
     }
 }

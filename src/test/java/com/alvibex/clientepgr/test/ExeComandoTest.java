@@ -56,6 +56,16 @@ class ExeComandoTest {
     }
 
     @Test
+    void salidaLargaLlegaSinCortes() {
+        String resultado = test.exeComando("psd", "localhost", "secreta", "seq 1 1000", "previo\n");
+        StringBuilder esperado = new StringBuilder("previo\n-------------\n");
+        for (int i = 1; i <= 1000; i++) {
+            esperado.append(i).append('\n');
+        }
+        assertEquals(esperado.toString(), resultado);
+    }
+
+    @Test
     void claveErradaDejaElResultadoIgual() {
         assertEquals("previo\n", test.exeComando("psd", "localhost", "errada", "echo hola", "previo\n"));
     }
