@@ -197,12 +197,8 @@ public class Fase1Cmd implements Command {
             String codigoA001Vaucher = "00";    // codigo de respuesta A001 para cuando la respuesta sea correcta
             // Stops when read returns -1 (end of stream) or a check below breaks out. Checks run
             // after every character.
-            while (aux >= 0) {
+            while ((aux = inFromServer.read()) >= 0) {
                 counter++;
-                aux = inFromServer.read();
-                if (aux < 0) {
-                    break;
-                }
                 response += (char) aux;
 
                 // verificar que la respuesta sea A001 de error o A010 sin error

@@ -264,12 +264,8 @@ public class Fase2Cmd implements Command {
             // characters.
             int largoMensaje = 300; // proximo largo esperado para a002, por defecto se asigna 300
             String codigoA001Vaucher = "00"; // codigo de respuesta A001 para cuando la respuesta sea correcta
-            while (aux >= 0) {
+            while ((aux = inFromServer.read()) >= 0) {
                 counter++;
-                aux = inFromServer.read();
-                if (aux < 0) {
-                    break;
-                }
                 response += (char) aux;
 
                 

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class test {
-    private final static String newline = "\n";
     public static void main(String[] args) {
         RecargaCmd recarga = new RecargaCmd();
         recarga.setIdOperacion(12345678L);
