@@ -291,12 +291,9 @@ public class R001TO implements Serializable
 		this.rp_cdp = rp_cdp;
 	}
 
-	/**
-	 * Returns the same value as serialVersionUID.
-	 */
 	public static long getSerialVersionUID()
 	{
-		return 1L;
+		return serialVersionUID;
 	}
 
 	@Override

@@ -215,7 +215,7 @@ public class R002TO implements Serializable
 
 	public static long getSerialVersionUID()
 	{
-		return 1L;
+		return serialVersionUID;
 	}
 
 	@Override
