@@ -575,25 +575,25 @@ public A002TO(String codigoRetorno, R001TO r001to, long idOperacion) throws Exce
 		// Fields are joined with "|", and a trailing separator is kept after rp_men. A default
 		// object gives sixteen bars in a row. The result is not the fixed-width layout read by the
 		// String constructor.
-		String asdf = "";
-		asdf += comando + "|";
-		asdf += version + "|";
-		asdf += pv_iddis + "|";
-		asdf += pv_idsdi + "|";
-		asdf += pv_idcan + "|";
-		asdf += pv_idter + "|";
-		asdf += pv_sectr + "|";
-		asdf += pv_feven + "|";
-		asdf += rp_ids + "|";
-		asdf += rp_mnt + "|";
-		asdf += rp_cdp + "|";
-		asdf += si_cre + "|";
-		asdf += si_cau + "|";
-		asdf += rp_sal + "|";
-		asdf += rp_dvig + "|";
-		asdf += rp_men + "|";
+		String resultado = "";
+		resultado += comando + "|";
+		resultado += version + "|";
+		resultado += pv_iddis + "|";
+		resultado += pv_idsdi + "|";
+		resultado += pv_idcan + "|";
+		resultado += pv_idter + "|";
+		resultado += pv_sectr + "|";
+		resultado += pv_feven + "|";
+		resultado += rp_ids + "|";
+		resultado += rp_mnt + "|";
+		resultado += rp_cdp + "|";
+		resultado += si_cre + "|";
+		resultado += si_cau + "|";
+		resultado += rp_sal + "|";
+		resultado += rp_dvig + "|";
+		resultado += rp_men + "|";
 		
-		return asdf;
+		return resultado;
 	}
 	
 	/**

@@ -610,11 +610,11 @@ public class R001TO implements Serializable
 
 		// rp_ids
 
-		char fillCaracter2 = ' ';
+		char fillCaracterEspacio = ' ';
 		length = 16; // largo del atributo
 		if (StringUtilities.correctLength(this.rp_ids, length))
 		{
-			this.rp_ids = StringUtilities.rightPad(this.rp_ids, length, fillCaracter2);
+			this.rp_ids = StringUtilities.rightPad(this.rp_ids, length, fillCaracterEspacio);
 		}
 		else
 		{
