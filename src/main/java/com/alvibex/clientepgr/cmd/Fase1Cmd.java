@@ -190,7 +190,6 @@ public class Fase1Cmd implements Command {
             // through the input field.
             BufferedReader inFromServer = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             int aux = 0;
-            int counter = 0;
             // Only a fallback; for an A002 it is replaced by the length field parsed at 106
             // characters.
             int largoMensaje = 300; // proximo largo esperado para a002, por defecto se asigna 300
@@ -198,7 +197,6 @@ public class Fase1Cmd implements Command {
             // Stops when read returns -1 (end of stream) or a check below breaks out. Checks run
             // after every character.
             while ((aux = inFromServer.read()) >= 0) {
-                counter++;
                 response += (char) aux;
 
                 // verificar que la respuesta sea A001 de error o A010 sin error
@@ -227,7 +225,7 @@ public class Fase1Cmd implements Command {
                     // logs and rethrows.
                     if (response.length() == 106 && response.substring(0, 4).equalsIgnoreCase("A002")) {
                         // el largo del resto del mensaje esta en las posiciones 103-106
-                        largoMensaje = Integer.parseInt(response.subSequence(103, 106).toString());
+                        largoMensaje = Integer.parseInt(response.substring(103, 106));
                     } else {
                         // A full A002 is 106 header characters plus largoMensaje: with "150" the
                         // read stops at 256.

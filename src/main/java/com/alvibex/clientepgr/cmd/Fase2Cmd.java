@@ -259,13 +259,11 @@ public class Fase2Cmd implements Command {
             // reaches the expected length.
             BufferedReader inFromServer = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             int aux = 0;
-            int counter = 0;
             // Only a fallback; for an A002 it is replaced by the length field read at 106
             // characters.
             int largoMensaje = 300; // proximo largo esperado para a002, por defecto se asigna 300
             String codigoA001Vaucher = "00"; // codigo de respuesta A001 para cuando la respuesta sea correcta
             while ((aux = inFromServer.read()) >= 0) {
-                counter++;
                 response += (char) aux;
 
                 
@@ -294,7 +292,7 @@ public class Fase2Cmd implements Command {
                     if (response.length() == 106 && response.substring(0, 4).equalsIgnoreCase("A002")) {
                         // E.g. "150" sets the end at 256 characters. Non-digits throw
                         // NumberFormatException, which the generic catch logs and rethrows.
-                        largoMensaje = Integer.parseInt(response.subSequence(103, 106).toString());
+                        largoMensaje = Integer.parseInt(response.substring(103, 106));
                     } else {
                         // With the default of 300 this would be 406 characters.
                         if (response.length() == (106 + largoMensaje) && response.substring(0, 4).equalsIgnoreCase("A002")) {

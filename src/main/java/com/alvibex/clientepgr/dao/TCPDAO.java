@@ -108,7 +108,7 @@ public class TCPDAO {
 	 * server ends the stream before a stop rule matches, whatever has arrived is returned.
 	 */
 	public String send(Object object, long idOperacion) throws Exception {
-		int counter, largoMensaje, aux;
+		int largoMensaje, aux;
 		String response = "";
 
 		openConecction(idOperacion);
@@ -117,9 +117,7 @@ public class TCPDAO {
 			output.write(object.toString().getBytes());
 			System.out.println("[" + idOperacion + "] " + "Mensaje   [" + object.toString() + "] enviado exitosamente");
 			
-			counter = 0;
 			largoMensaje = 300;
-			aux = 0;
 		} catch (IOException ioe) {
 			System.out.println("[" + idOperacion + "] " + "Error al enviar el objeto al host");
 			stopConecction(idOperacion);
@@ -132,7 +130,6 @@ public class TCPDAO {
 						
 				// Each byte becomes one char, so the response length counts bytes.
 				response = response + (char)aux;
-				counter++;
 
 				// 90 is the full A001 width that A001TO parses.
 				if ((response.length() >= 90 && response.substring(0, 4).equalsIgnoreCase("A001"))||(response.length() >= 85 && response.substring(0, 4).equalsIgnoreCase("A010"))) {
@@ -153,7 +150,7 @@ public class TCPDAO {
 					// The three digits after byte 103 give the body length: "045" stops the read
 					// at 151 bytes. Non-digits throw NumberFormatException, which is printed and
 					// rethrown.
-					largoMensaje = Integer.parseInt(response.subSequence(103, 106).toString());
+					largoMensaje = Integer.parseInt(response.substring(103, 106));
 
 				} else if (response.length() == 106 + largoMensaje && response.substring(0, 4).equalsIgnoreCase("A002")) {
 
