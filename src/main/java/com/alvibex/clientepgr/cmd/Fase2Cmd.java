@@ -117,10 +117,10 @@ public class Fase2Cmd implements Command {
                 + "Metodo finalizado correctamente");
     }
 
+    /**
+     * Se encarga de cerrar el soket con el servidor remoto
+     */
     public void stopConecction(long idOperacion) {
-        /**
-         * Se encarga de cerrar el soket con el servidor remoto
-         */
         try {
             // Cerrar conexion con el servidor remoto.
             closeConecction(idOperacion);
@@ -130,14 +130,13 @@ public class Fase2Cmd implements Command {
     }
 
     /**
+     * Se encarga de cerrar el soket con el servidor remoto
+     * <p>
      * Unlike phase one, a failure to close also sets success false before rethrowing.
+     *
+     * @throws Exception
      */
     private void closeConecction(long idOperacion) throws Exception {
-        /**
-         * Se encarga de cerrar el soket con el servidor remoto
-         *
-         * @throws Exception
-         */
         try {
             input.close();
             output.close();
@@ -154,16 +153,15 @@ public class Fase2Cmd implements Command {
     }
 
     /**
+     * Se encarga de crear y configurar el socket, los input, output y el
+     * buffer de teclado
+     * <p>
      * Every failure sets success false before being rethrown, so a failed open is visible through
      * isSuccess.
+     *
+     * @throws Exception
      */
     private void openConecction(long idOperacion) throws Exception {
-        /**
-         * Se encarga de crear y configurar el socket, los input, output y el
-         * buffer de teclado
-         *
-         * @throws Exception
-         */
         try {
             this.logger.info("[" + idOperacion
                     + "] "
@@ -221,16 +219,15 @@ public class Fase2Cmd implements Command {
     }
 
     /**
+     * Recibe un objeto en vacio y lo envia al servidor remoto establecido,
+     * y recibe y devuelve una cadena de caracteres como repuesta
+     * <p>
      * Writes the message once, reads until a framing rule matches or the stream ends, and closes
      * the connection on every path.
+     *
+     * @throws Exception
      */
     public String send(Object object, long idOperacion) throws Exception {
-        /**
-         * Recibe un objeto en vacio y lo envia al servidor remoto establecido,
-         * y recibe y devuelve una cadena de caracteres como repuesta
-         *
-         * @throws Exception
-         */
         String response = "";
 
         openConecction(idOperacion);
