@@ -26,7 +26,8 @@ public class test {
         r001.setPv_idter("000000000001");
         r001.setPv_sectr("01");
         r001.setPv_feven(DateUtilities.getString(DateUtilities.now(), "yyyyMMddHHmmss"));
-        r001.setRp_cdp("0001");               r001.setRp_mnt("3000");
+        r001.setRp_cdp("0001");
+        r001.setRp_mnt("3000");
         r001.setRp_ids("64296947");
         recarga.setR001to(r001);
         recarga.execute();
